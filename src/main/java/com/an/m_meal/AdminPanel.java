@@ -3,6 +3,7 @@ package com.an.m_meal;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import java.util.ArrayList;
@@ -23,5 +24,6 @@ public class AdminPanel extends Activity {
 		setContentView(R.layout.activity_admin_panel);
 		
 		gv = (GridView) findViewById(R.id.gridView1);
+		gv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, prgmNameList));
 	}
 }

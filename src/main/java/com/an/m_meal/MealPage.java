@@ -1,6 +1,6 @@
 package com.an.m_meal;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -107,7 +107,7 @@ public class MealPage extends ActionBarActivity {
 
         txt_scode.setText(sp_scode.getString("scode", ""));
 
-        ActionBar actionBar=getActionBar(); //TITTLE OF ACTIONBAR
+        ActionBar actionBar=getSupportActionBar(); //TITTLE OF ACTIONBAR
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3f51b5")));
         Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/Raleway-Bold.ttf");
         Typeface font2=Typeface.createFromAsset(getAssets(), "fonts/Raleway-SemiBold.ttf");
@@ -205,10 +205,18 @@ public class MealPage extends ActionBarActivity {
          {
             // Tabs and LF or CRLF line breaks in each value become %20. source is appended as
             // given, without any replacement.
-            String serverURL = "https://school-portal.example/middaymeal/api/mealpage.aspx?&scode="+str_scode.replaceAll("\\t|\\r?\\n","%20")+"&sercnt="+str_sercnt.replaceAll("\\t|\\r?\\n","%20")+"&recode="+str_reason.replaceAll("\\t|\\r?\\n","%20")+"&btype="+str_batch.replaceAll("\\t|\\r?\\n","%20")+"&mob="+mobno.replaceAll("\\t|\\r?\\n","%20")+"&srce="+source.toString();
+            String serverURL = server() + "mealpage.aspx?&scode="+str_scode.replaceAll("\\t|\\r?\\n","%20")+"&sercnt="+str_sercnt.replaceAll("\\t|\\r?\\n","%20")+"&recode="+str_reason.replaceAll("\\t|\\r?\\n","%20")+"&btype="+str_batch.replaceAll("\\t|\\r?\\n","%20")+"&mob="+mobno.replaceAll("\\t|\\r?\\n","%20")+"&srce="+source.toString();
             // An AsyncTask instance runs only once, so each submit creates a new LongOperation.
             new LongOperation().execute(serverURL);
         }
+    }
+
+    /**
+     * The scheme's server, read at each request: the system property mmeal.server points it
+     * elsewhere.
+     */
+    static String server() {
+        return System.getProperty("mmeal.server", "https://school-portal.example/middaymeal/api/");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.an.m_meal;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -82,7 +82,7 @@ public class MobileLogin extends ActionBarActivity {
 
 		//Set Action Bar Title ..
 
-		ActionBar actionBar = getActionBar();
+		ActionBar actionBar = getSupportActionBar();
 
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#3f51b5"));
 
