@@ -1,6 +1,7 @@
 package com.an.m_meal;
 
 import static com.an.m_meal.Screens.clickSubmit;
+import static com.an.m_meal.Screens.goOffline;
 import static com.an.m_meal.Screens.launch;
 import static com.an.m_meal.Screens.open;
 import static com.an.m_meal.Screens.type;
@@ -11,15 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +30,7 @@ public class LoginTest {
         assertEquals(MobileLogin.class.getName(), online.getComponent().getClassName());
         assertEquals("online", online.getStringExtra("status"));
 
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         assertEquals("offline", launch().getStringExtra("status"));
     }
 
@@ -51,8 +48,7 @@ public class LoginTest {
 
     @Test
     public void loginStoresPasswordThenOpensReport() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         MobileLogin login = open(MobileLogin.class, launch());
         clickSubmit(login, R.id.txtmobno);
         assertEquals("Please enter a valid Mobile no.", ShadowToast.getTextOfLatestToast());

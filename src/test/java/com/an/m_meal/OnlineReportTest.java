@@ -1,7 +1,7 @@
 package com.an.m_meal;
 
+import static com.an.m_meal.Screens.await;
 import static com.an.m_meal.Screens.awaitToast;
-import static com.an.m_meal.Screens.idle;
 import static com.an.m_meal.Screens.login;
 import static com.an.m_meal.Screens.open;
 import static com.an.m_meal.Screens.report;
@@ -83,10 +83,7 @@ public class OnlineReportTest {
 
     private static String status(Intent chart) throws InterruptedException {
         TextView text = (TextView) open(StatusChart.class, chart).findViewById(R.id.txtstatus);
-        for (int i = 0; i < 500 && text.length() == 0; i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        await(() -> text.length() > 0);
         return text.getText().toString();
     }
 }

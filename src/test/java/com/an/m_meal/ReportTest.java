@@ -1,5 +1,6 @@
 package com.an.m_meal;
 
+import static com.an.m_meal.Screens.goOffline;
 import static com.an.m_meal.Screens.idle;
 import static com.an.m_meal.Screens.launch;
 import static com.an.m_meal.Screens.login;
@@ -16,7 +17,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -40,14 +39,17 @@ public class ReportTest {
     @Before
     public void logIn() {
         online = login("9876543210", "secret");
-        offline = new Intent(online).setClass(RuntimeEnvironment.getApplication(), MealOffline.class).putExtra("source", "S");
+        goOffline();
+        offline = login("9876543210", "secret");
+    }
+
+    private Activity[] screens() {
+        return new Activity[] {open(MealPage.class, online), open(MealOffline.class, offline)};
     }
 
     @Test
     public void offlineReportGoesBySms() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MealOffline screen = open(MealOffline.class, login("9876543210", "secret"));
+        MealOffline screen = open(MealOffline.class, offline);
         report(screen, "SC1", "25", 1, 0);
 
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -59,7 +61,7 @@ public class ReportTest {
 
     @Test
     public void checksStopBadReports() {
-        for (Activity screen : new Activity[] {open(MealPage.class, online), open(MealOffline.class, offline)}) {
+        for (Activity screen : screens()) {
             report(screen, "", "25", 1, 0);
             assertEquals("School Code left empty..!", ShadowToast.getTextOfLatestToast());
             report(screen, "SC1", "", 1, 0);
@@ -79,7 +81,7 @@ public class ReportTest {
     public void resetUserClearsSavedValues() {
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (Activity screen : new Activity[] {open(MealPage.class, online), open(MealOffline.class, offline)}) {
+        for (Activity screen : screens()) {
             report(screen, "SC1", "", 1, 0);
             assertTrue(shadowOf(screen).clickMenuItem(R.id.action_clear));
             assertTrue(screen.getSharedPreferences("PredefinedValues", Context.MODE_PRIVATE).getAll().isEmpty());
@@ -91,7 +93,7 @@ public class ReportTest {
 
     @Test
     public void logoutClosesTheScreen() {
-        for (Activity screen : new Activity[] {open(MealPage.class, online), open(MealOffline.class, offline)}) {
+        for (Activity screen : screens()) {
             assertTrue(shadowOf(screen).clickMenuItem(R.id.action_logout));
             assertTrue(screen.isFinishing());
         }
@@ -99,7 +101,7 @@ public class ReportTest {
 
     @Test
     public void backTwiceWithinThreeSecondsCloses() {
-        for (Activity screen : new Activity[] {open(MealPage.class, online), open(MealOffline.class, offline)}) {
+        for (Activity screen : screens()) {
             screen.onBackPressed();
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Press again to close M-Meal"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3001));

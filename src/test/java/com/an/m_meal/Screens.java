@@ -3,13 +3,18 @@ package com.an.m_meal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app's screens the way a user does, starting from the launcher. */
@@ -18,6 +23,11 @@ final class Screens {
     static Intent launch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    static void goOffline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -56,12 +66,16 @@ final class Screens {
         clickSubmit(screen, R.id.txtschoolcd);
     }
 
-    /** Runs the main looper until a new toast shows (the server's reply comes on another thread). */
-    static String awaitToast(int shownBefore) throws InterruptedException {
-        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == shownBefore; i++) {
+    /** Runs the main looper until done, for at most 5 s (the server's reply comes on another thread). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }
+    }
+
+    static String awaitToast(int shownBefore) throws InterruptedException {
+        await(() -> ShadowToast.shownToastCount() != shownBefore);
         return ShadowToast.getTextOfLatestToast();
     }
 
