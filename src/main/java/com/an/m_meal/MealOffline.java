@@ -124,7 +124,7 @@ public class MealOffline extends ActionBarActivity {
 		String mobno = b.getString("mobno");
 		String source = b.getString("source");
 		str_scode = txt_scode.getText().toString();
-		str_sercnt = txt_sercnt.getText().toString();
+		str_sercnt = txt_sercnt.getText().toString().trim();
 		str_reason = txt_reason.getText().toString();
 		str_batch = txt_batch.getText().toString();
 
@@ -161,7 +161,7 @@ public class MealOffline extends ActionBarActivity {
 		} else if (str_sercnt.toString().equals("0") && str_reason.toString().equals("0")) {
 			Toast.makeText(getApplicationContext(),
 					"You must select reason..!!", Toast.LENGTH_LONG).show();
-		} else if (Integer.parseInt(txt_sercnt.getText().toString()) > 0 && Integer.parseInt(txt_reason.getText().toString()) > 0) {
+		} else if (Integer.parseInt(str_sercnt) > 0 && Integer.parseInt(txt_reason.getText().toString()) > 0) {
 			Toast.makeText(getApplicationContext(), "No reason required..!!", Toast.LENGTH_LONG).show();
 		} else {
 			sms.sendTextMessage(no, null, message, null, null);

@@ -155,14 +155,15 @@ public class MealPage extends ActionBarActivity {
         String source = b.getString("source");
 
         str_scode=txt_scode.getText().toString();
-        str_sercnt=txt_sercnt.getText().toString();
+        str_sercnt=txt_sercnt.getText().toString().trim();
         // txt_reason and txt_batch are assigned only inside the spinner listeners. They hold the
         // code of the current selection, "0" for --Select--.
         str_reason=txt_reason.getText().toString();
         str_batch=txt_batch.getText().toString();
 
         // Each field has spaces turned into %20 first, then is trimmed and has remaining edge or
-        // newline whitespace replaced. For example, "AB 12" becomes "AB%2012".
+        // newline whitespace replaced. For example, "AB 12" becomes "AB%2012". The served count is
+        // trimmed as it is read, so one typed as only spaces is empty.
         str_scode=str_scode.toString().replace(" ", "%20");
         str_scode=str_scode.trim().replaceAll("^\\s|\n\\s|\\s$","%20");
         str_sercnt=str_sercnt.toString().replace(" ", "%20");
@@ -197,7 +198,7 @@ public class MealPage extends ActionBarActivity {
         {
             Toast.makeText(getApplicationContext(), "You must select reason..!!", Toast.LENGTH_LONG).show();
         }
-        else if((Integer.parseInt(txt_sercnt.getText().toString()) > 0) && (Integer.parseInt(txt_reason.getText().toString()) > 0))
+        else if((Integer.parseInt(str_sercnt) > 0) && (Integer.parseInt(txt_reason.getText().toString()) > 0))
         {
             Toast.makeText(getApplicationContext(), "No reason required..!!", Toast.LENGTH_LONG).show();
         }
@@ -393,6 +394,8 @@ public class MealPage extends ActionBarActivity {
                 Error = e.getMessage();
                 Log.e(Error, "Another");
             }
+            // Each task has its own client, so its connections are closed once the reply is read.
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
 

@@ -66,6 +66,8 @@ public class ReportTest {
             assertEquals("School Code left empty..!", ShadowToast.getTextOfLatestToast());
             report(screen, "SC1", "", 1, 0);
             assertEquals("Served Count left empty..!!", ShadowToast.getTextOfLatestToast());
+            report(screen, "SC1", "   ", 1, 0);
+            assertEquals("Served Count left empty..!!", ShadowToast.getTextOfLatestToast());
             report(screen, "SC1", "25", 0, 0);
             assertEquals("Batch type not selected..!!", ShadowToast.getTextOfLatestToast());
             report(screen, "SC1", "0", 1, 0);
