@@ -51,10 +51,13 @@ public class StatusChart extends ActionBarActivity {
     private class LongOperation extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... urls) {
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
-                return new DefaultHttpClient().execute(new HttpGet(urls[0]), new BasicResponseHandler());
+                return client.execute(new HttpGet(urls[0]), new BasicResponseHandler());
             } catch (IOException e) {
                 return null;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
 
