@@ -173,11 +173,11 @@ public class MealOffline extends ActionBarActivity {
 
 	private void initCustomSpinner1() {
         Spinner spinnerCustom1 = (Spinner) findViewById(R.id.sp_batch);
-        final ArrayList<Guys> languages = new ArrayList<Guys>();
-        languages.add(new Guys("--Select--","0"));
-        languages.add(new Guys("Fresh","F"));
-        languages.add(new Guys("Update","U"));
-        CustomSpinnerAdapter1 customSpinnerAdapter = new CustomSpinnerAdapter1(this, languages);
+        final ArrayList<Batch> batches = new ArrayList<Batch>();
+        batches.add(new Batch("--Select--","0"));
+        batches.add(new Batch("Fresh","F"));
+        batches.add(new Batch("Update","U"));
+        CustomSpinnerAdapter1 customSpinnerAdapter = new CustomSpinnerAdapter1(this, batches);
         spinnerCustom1.setAdapter(customSpinnerAdapter);
 
         spinnerCustom1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -185,7 +185,7 @@ public class MealOffline extends ActionBarActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long id) {
-				Guys g = (Guys)parent.getItemAtPosition(position);
+				Batch g = (Batch)parent.getItemAtPosition(position);
 				txt_batch = (TextView) findViewById(R.id.txtfeedtype1);
 				txt_batch.setText(g.bcode);
 			}
@@ -199,12 +199,12 @@ public class MealOffline extends ActionBarActivity {
 
 }
 	
-	 private class Guys {
+	 private class Batch {
 	    	
 	    	public String bname;
 	    	public String bcode;
 	    	
-	    	public Guys(String batch_name, String batch_code){
+	    	public Batch(String batch_name, String batch_code){
 	    		
 	    		bname = batch_name;
 	    		bcode = batch_code;
@@ -214,9 +214,9 @@ public class MealOffline extends ActionBarActivity {
 public class CustomSpinnerAdapter1 extends BaseAdapter implements SpinnerAdapter{
 
         private final Context activity;
-        private ArrayList<Guys> asr;
+        private ArrayList<Batch> asr;
 
-        public CustomSpinnerAdapter1(Context context, ArrayList<Guys> asr) {
+        public CustomSpinnerAdapter1(Context context, ArrayList<Batch> asr) {
             this.asr = asr;
             activity = context;
         }
@@ -269,15 +269,15 @@ public class CustomSpinnerAdapter1 extends BaseAdapter implements SpinnerAdapter
 	
 	private void initCustomSpinner2() {
         Spinner spinnerCustom2 = (Spinner) findViewById(R.id.sp_reason);
-        final ArrayList<Guy> languages = new ArrayList<Guy>();
-        languages.add(new Guy("--Select--","0"));
-        languages.add(new Guy("Non availability of food","1"));
-        languages.add(new Guy("Non availability of funds, cooking cost/ingredients","2"));
-        languages.add(new Guy("Absence of cook","3"));
-        languages.add(new Guy("Food packages not arrived from NGO/SHG","4"));
-        languages.add(new Guy("Holiday in school","5"));
-        languages.add(new Guy("Others","6"));
-        CustomSpinnerAdapter2 customSpinnerAdapter = new CustomSpinnerAdapter2(this, languages);
+        final ArrayList<Reason> reasons = new ArrayList<Reason>();
+        reasons.add(new Reason("--Select--","0"));
+        reasons.add(new Reason("Non availability of food","1"));
+        reasons.add(new Reason("Non availability of funds, cooking cost/ingredients","2"));
+        reasons.add(new Reason("Absence of cook","3"));
+        reasons.add(new Reason("Food packages not arrived from NGO/SHG","4"));
+        reasons.add(new Reason("Holiday in school","5"));
+        reasons.add(new Reason("Others","6"));
+        CustomSpinnerAdapter2 customSpinnerAdapter = new CustomSpinnerAdapter2(this, reasons);
         spinnerCustom2.setAdapter(customSpinnerAdapter);
 
         spinnerCustom2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -285,7 +285,7 @@ public class CustomSpinnerAdapter1 extends BaseAdapter implements SpinnerAdapter
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long id) {
-				Guy gs = (Guy)parent.getItemAtPosition(position);
+				Reason gs = (Reason)parent.getItemAtPosition(position);
 			 txt_reason = (TextView) findViewById(R.id.txtfeedtype2);
 			 txt_reason.setText(gs.rcode);
 			}
@@ -297,12 +297,12 @@ public class CustomSpinnerAdapter1 extends BaseAdapter implements SpinnerAdapter
 		});
 	}
 
-	private class Guy {
+	private class Reason {
     	
     	public String rname;
     	public String rcode;
     	
-    	public Guy(String resn_name, String resn_code){
+    	public Reason(String resn_name, String resn_code){
     		
     		rname = resn_name;
     		rcode = resn_code;
@@ -312,9 +312,9 @@ public class CustomSpinnerAdapter1 extends BaseAdapter implements SpinnerAdapter
 public class CustomSpinnerAdapter2 extends BaseAdapter implements SpinnerAdapter{
 
 private final Context activity;
-private ArrayList<Guy> asr;
+private ArrayList<Reason> asr;
 
-public CustomSpinnerAdapter2(Context context, ArrayList<Guy> asr) {
+public CustomSpinnerAdapter2(Context context, ArrayList<Reason> asr) {
 this.asr = asr;
 activity = context;
 }

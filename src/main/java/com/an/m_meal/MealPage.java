@@ -258,14 +258,14 @@ public class MealPage extends ActionBarActivity {
         Spinner spinnerCustom1 = (Spinner) findViewById(R.id.sp_batch);
 
         // Spinner Drop down elements
-        ArrayList<MealPage.Guys> languages = new ArrayList<MealPage.Guys>();
+        ArrayList<Batch> batches = new ArrayList<Batch>();
         // "0" marks no selection, and onsubmit rejects it for the batch.
-        languages.add(new MealPage.Guys("--Select--", "0"));
-        languages.add(new MealPage.Guys("Fresh", "F"));
-        languages.add(new MealPage.Guys("Update", "U"));
+        batches.add(new Batch("--Select--", "0"));
+        batches.add(new Batch("Fresh", "F"));
+        batches.add(new Batch("Update", "U"));
 
         // Creating adapter for spinner
-        CustomSpinnerAdapter1 customSpinnerAdapter = new CustomSpinnerAdapter1(this, languages);
+        CustomSpinnerAdapter1 customSpinnerAdapter = new CustomSpinnerAdapter1(this, batches);
 
         // attaching data adapter to spinner
         spinnerCustom1.setAdapter(customSpinnerAdapter);
@@ -273,7 +273,7 @@ public class MealPage extends ActionBarActivity {
         spinnerCustom1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                MealPage.Guys g = (MealPage.Guys)parent.getItemAtPosition(position);
+                Batch g = (Batch)parent.getItemAtPosition(position);
                 txt_batch = (TextView) findViewById(R.id.txtfeedtype1);
                 txt_batch.setText(g.bcode);
 
@@ -290,19 +290,19 @@ public class MealPage extends ActionBarActivity {
         Spinner spinnerCustom2 = (Spinner) findViewById(R.id.sp_reason);
 
         // Spinner Drop down elements
-        ArrayList<Guy> languages = new ArrayList<Guy>();
+        ArrayList<Reason> reasons = new ArrayList<Reason>();
         // "0" marks no reason. onsubmit requires it for a positive count and forbids it for a zero
         // count.
-        languages.add(new MealPage.Guy("--Select--", "0"));
-        languages.add(new MealPage.Guy("Non availability of food", "1"));
-        languages.add(new MealPage.Guy("Non availability of funds, cooking cost/ingredients", "2"));
-        languages.add(new MealPage.Guy("Absence of cook", "3"));
-        languages.add(new MealPage.Guy("Food packages not arrived from NGO/SHG", "4"));
-        languages.add(new MealPage.Guy("Holiday in school", "5"));
-        languages.add(new MealPage.Guy("Others", "6"));
+        reasons.add(new Reason("--Select--", "0"));
+        reasons.add(new Reason("Non availability of food", "1"));
+        reasons.add(new Reason("Non availability of funds, cooking cost/ingredients", "2"));
+        reasons.add(new Reason("Absence of cook", "3"));
+        reasons.add(new Reason("Food packages not arrived from NGO/SHG", "4"));
+        reasons.add(new Reason("Holiday in school", "5"));
+        reasons.add(new Reason("Others", "6"));
 
         // Creating adapter for spinner
-        CustomSpinnerAdapter2 customSpinnerAdapter = new CustomSpinnerAdapter2(this, languages);
+        CustomSpinnerAdapter2 customSpinnerAdapter = new CustomSpinnerAdapter2(this, reasons);
 
         // attaching data adapter to spinner
         spinnerCustom2.setAdapter(customSpinnerAdapter);
@@ -310,7 +310,7 @@ public class MealPage extends ActionBarActivity {
         spinnerCustom2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                MealPage.Guy gs = (MealPage.Guy)parent.getItemAtPosition(position);
+                Reason gs = (Reason)parent.getItemAtPosition(position);
                 txt_reason = (TextView) findViewById(R.id.txtfeedtype2);
                 txt_reason.setText(gs.rcode);
             }
@@ -472,10 +472,10 @@ public class MealPage extends ActionBarActivity {
     /**
      * Pairs a batch label shown in the spinner with the code sent as btype.
      */
-    private class Guys
+    private class Batch
     {
         //Constructor.
-        public Guys(String batch_name,String batch_code)
+        public Batch(String batch_name,String batch_code)
         {
             bname  = batch_name;
             bcode  = batch_code;
@@ -491,10 +491,10 @@ public class MealPage extends ActionBarActivity {
     /**
      * Pairs a reason label shown in the spinner with the code sent as recode.
      */
-    private class Guy
+    private class Reason
     {
         //Constructor.
-        public Guy(String resn_name,String resn_code)
+        public Reason(String resn_name,String resn_code)
         {
             rname  = resn_name;
             rcode  = resn_code;
@@ -511,9 +511,9 @@ public class MealPage extends ActionBarActivity {
      */
     public class CustomSpinnerAdapter1 extends BaseAdapter implements SpinnerAdapter {
         private final Context activity;
-        private ArrayList<Guys> asr;
+        private ArrayList<Batch> asr;
 
-        public CustomSpinnerAdapter1(Context context,  ArrayList<Guys> asr) {
+        public CustomSpinnerAdapter1(Context context,  ArrayList<Batch> asr) {
             this.asr = asr;
             activity = context;
         }
@@ -563,9 +563,9 @@ public class MealPage extends ActionBarActivity {
     }
     public class CustomSpinnerAdapter2 extends BaseAdapter implements SpinnerAdapter {
         private final Context activity;
-        private ArrayList<Guy> asr;
+        private ArrayList<Reason> asr;
 
-        public CustomSpinnerAdapter2(Context context,  ArrayList<Guy> asr) {
+        public CustomSpinnerAdapter2(Context context,  ArrayList<Reason> asr) {
             this.asr = asr;
             activity = context;
         }
