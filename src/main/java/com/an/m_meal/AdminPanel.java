@@ -23,7 +23,7 @@ public class AdminPanel extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_admin_panel);
 		
-		gv = (GridView) findViewById(R.id.gridView1);
+		gv = findViewById(R.id.gridView1);
 		gv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, prgmNameList));
 	}
 }

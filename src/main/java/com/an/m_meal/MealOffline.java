@@ -230,7 +230,7 @@ public class CustomSpinnerAdapter1 extends BaseAdapter implements SpinnerAdapter
          }
 
         public long getItemId(int i) {
-        return (long) i;
+        return i;
         }
 
 //DropDownView
@@ -328,7 +328,7 @@ return asr.get(i);
  }
 
 public long getItemId(int i) {
-return (long) i;
+return i;
 }
 
 //DropDownView
@@ -419,7 +419,7 @@ public View getView(int i, View view, ViewGroup viewgroup) {
 			int oldStyle;
 			Typeface old = paint.getTypeface();
 			if (old == null) {
-				oldStyle = 0;
+				oldStyle = Typeface.NORMAL;
 			} else {
 				oldStyle = old.getStyle();
 			}

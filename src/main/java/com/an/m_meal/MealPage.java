@@ -100,9 +100,8 @@ public class MealPage extends ActionBarActivity {
         reason=(TextView)findViewById(R.id.reason);
         txt_scode= (EditText) findViewById(R.id.txtschoolcd);
         txt_sercnt= (EditText) findViewById(R.id.txtserved);
-        // Mode 0 is MODE_PRIVATE. This is the same file that action_clear wipes, which also drops
-        // the saved school code.
-        sp_scode = getSharedPreferences("PredefinedValues",0);
+        // This is the same file that action_clear wipes, which also drops the saved school code.
+        sp_scode = getSharedPreferences("PredefinedValues",Context.MODE_PRIVATE);
         ed_scode = sp_scode.edit();
 
         txt_scode.setText(sp_scode.getString("scode", ""));
@@ -339,7 +338,7 @@ public class MealPage extends ActionBarActivity {
                 break;
             case R.id.action_clear:
                 // clear removes every key in this file, including "scode".
-                pref = getSharedPreferences("PredefinedValues", 0);
+                pref = getSharedPreferences("PredefinedValues", Context.MODE_PRIVATE);
                 editor = pref.edit();
                 editor.clear();
                 editor.commit();
@@ -531,7 +530,7 @@ public class MealPage extends ActionBarActivity {
         public long getItemId(int i)
         {
             // The position serves as the item id.
-            return (long)i;
+            return i;
         }
 
         @Override
@@ -582,7 +581,7 @@ public class MealPage extends ActionBarActivity {
 
         public long getItemId(int i)
         {
-            return (long)i;
+            return i;
         }
 
         @Override
@@ -640,7 +639,7 @@ public class MealPage extends ActionBarActivity {
             int oldStyle;
             Typeface old = paint.getTypeface();
             if (old == null) {
-                oldStyle = 0;
+                oldStyle = Typeface.NORMAL;
             } else {
                 oldStyle = old.getStyle();
             }

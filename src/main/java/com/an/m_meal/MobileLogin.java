@@ -199,7 +199,7 @@ public class MobileLogin extends ActionBarActivity {
 			int oldStyle;
 			Typeface old = paint.getTypeface();
 			if (old == null) {
-				oldStyle = 0;
+				oldStyle = Typeface.NORMAL;
 			} else {
 				oldStyle = old.getStyle();
 			}
